@@ -44,7 +44,7 @@ public class Federpendel extends Applet implements Runnable {
     Checkbox cbSlow;
     CheckboxGroup cbg;
 
-    Thread thr;
+    volatile Thread thr;
 
     /**
      * t drives the body, the clock and the phase. tD is the same time wrapped to the diagram
@@ -414,13 +414,14 @@ public class Federpendel extends Applet implements Runnable {
 
     public void stop() {
         removeAll();
-        thr.stop();
+        // run() ends by itself once thr no longer names it. Thread.stop() could kill it inside
+        // AWT's drawing lock and leave the window hung.
         thr = null;
     }
 
     /**
-     * Endless render loop. lastTime is refreshed even while paused, so resuming does not jump
-     * ahead by the paused time.
+     * Render loop, until stop() or a new start() replaces thr. lastTime is refreshed even while
+     * paused, so resuming does not jump ahead by the paused time.
      */
     public void run() {
         long lastTime = System.currentTimeMillis();
@@ -428,7 +429,7 @@ public class Federpendel extends Applet implements Runnable {
         double delta_t;
         int rt;
 
-        while (true) {
+        while (thr == Thread.currentThread()) {
 
             paint(g2);
             g1.drawImage(offscreen,0,0,this);

@@ -50,11 +50,6 @@ public class FederpendelTest {
         });
     }
 
-    static void enter(TextField tf, String text) throws Exception {
-        tf.setText(text);
-        click(tf);
-    }
-
     /**
      * Whether the colour appears in the rectangle within two seconds. The image is redrawn all the
      * time, so a single look may fall between the background and the drawing.
@@ -214,7 +209,8 @@ public class FederpendelTest {
     @Test
     void stopRemovesThePanelAndStartBuildsItAgain() throws Exception {
         open("language=English");
-        enter(f.tfD, "30");
+        f.tfD.setText("30");
+        click(f.tfD);
         Thread thread = f.thr;
         window(WindowEvent.WINDOW_ICONIFIED);
         assertEquals(0, f.getComponentCount());

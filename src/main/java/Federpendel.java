@@ -754,12 +754,12 @@ public class Federpendel extends Applet implements Runnable {
     void diagram(int nr, int x0, int y0, double max) {
         //nr=1:Diagramm der Elongation, nr=2:Geschwindigkeit, nr=3:Beschleunigung und Kraft
         double ran = 10;
-        int rerlx = 20;//Pixel pro Sekunde
+        int pixelsPerSecond = 20;//Pixel pro Sekunde
         int marksY = 10;//Anzahl der Teilstriche an der y-Achse
         // The axis covers only whole periods within 10 s at 20 px per second.
         int numX = (int) (ran / T); //Anzahl der Perioden
         int marksX = 10;//Anzahl der Teilstriche an der x-Achse
-        int rety = 100;//Länge in Pixel, die dem Skalenmaximum entspricht
+        int scaleLength = 100;//Länge in Pixel, die dem Skalenmaximum entspricht
         int xi, yi;
         double maxD, unit, maxScale;
 
@@ -775,16 +775,16 @@ public class Federpendel extends Applet implements Runnable {
 
         g2.setColor(Color.black);
         // x-Achse
-        xAxis(x0, y0, x0-20, (int)(x0+numX*T*rerlx+40) );
+        xAxis(x0, y0, x0-20, (int)(x0+numX*T*pixelsPerSecond+40) );
         for (xi=1; xi<=marksX && xi<=numX*T+1; xi++) {
-            int ui = x0 + xi*rerlx;
+            int ui = x0 + xi*pixelsPerSecond;
             g2.drawLine(ui , y0-2, ui, y0+2);
             g2.drawString(""+xi, ui-3, y0+13);
         }
         // y-Achse
-        yAxis(x0, y0, y0+rety+20, y0-rety-35);
+        yAxis(x0, y0, y0+scaleLength+20, y0-scaleLength-35);
         for (yi=-marksY; yi<=marksY; yi++) {
-            int v = y0 - yi*rety/marksY;
+            int v = y0 - yi*scaleLength/marksY;
             g2.drawLine(x0-2, v, x0+2, v);
             String ss = doubleToString2(yi*maxD,1);
             // With 10 ticks, only every second label is drawn.
@@ -792,17 +792,17 @@ public class Federpendel extends Applet implements Runnable {
             if (yi != 0) g2.drawString(ss, x0-3-fmH.stringWidth(ss), v+4);
         }
         // Kurve zeichnen
-        sinus (x0-nr*T*rerlx/4, y0, rerlx*T, rety*max/maxScale, x0, x0+numX*T*rerlx, x0+tD*rerlx);
+        sinus (x0-nr*T*pixelsPerSecond/4, y0, pixelsPerSecond*T, scaleLength*max/maxScale, x0, x0+numX*T*pixelsPerSecond, x0+tD*pixelsPerSecond);
     }
 
     void diagramE(int x0, int y0, double maxE) {
         //Energiediagramm
         double ran = 10;
-        int rerlx = 20;//Pixel pro Sekunde
+        int pixelsPerSecond = 20;//Pixel pro Sekunde
         int marksY = 10;//Anzahl der Teilstriche an der y-Achse
         int numX = (int) (ran / T); //Anzahl der Perioden
         int marksX = 10;//Anzahl der Teilstriche an der x-Achse
-        double rety = 100;//Länge in Pixel, die dem Skalenmaximum entspricht
+        double scaleLength = 100;//Länge in Pixel, die dem Skalenmaximum entspricht
         int xi, yi;
         double e, maxD, yDouble, unit, maxScale;
 
@@ -815,30 +815,30 @@ public class Federpendel extends Applet implements Runnable {
 
         g2.setColor(Color.black);
         // x-Achse
-        xAxis(x0, y0, x0-20, x0+(int)((numX*T*rerlx+40)));
+        xAxis(x0, y0, x0-20, x0+(int)((numX*T*pixelsPerSecond+40)));
         for (xi=1; xi<=marksX && xi<=numX*T+1; xi++) {
-            g2.drawLine((int)(x0+xi*rerlx) , y0-2, x0+xi*rerlx, y0+2);
-            g2.drawString(""+xi, (int)(x0+xi*rerlx)-3, y0+13);
+            g2.drawLine((int)(x0+xi*pixelsPerSecond) , y0-2, x0+xi*pixelsPerSecond, y0+2);
+            g2.drawString(""+xi, (int)(x0+xi*pixelsPerSecond)-3, y0+13);
         }
         // y-Achse
-        yAxis(x0, y0, y0+20, y0-(int)rety-35);
+        yAxis(x0, y0, y0+20, y0-(int)scaleLength-35);
         for (yi=1; yi<=marksY; yi++){
-            int v = y0 - yi*(int)rety/marksY;
+            int v = y0 - yi*(int)scaleLength/marksY;
             g2.drawLine(x0-2, v, x0+2, v);
             String ss = doubleToString2(yi*maxD, 1);
             if (marksY >= 10 && yi%2 != 0) ss = "";
             g2.drawString(ss, x0-3-fmH.stringWidth(ss), v+4);
         }
-        e = maxE * rety / maxScale;
-        xi = (int) Math.round(x0+numX*T*rerlx);
+        e = maxE * scaleLength / maxScale;
+        xi = (int) Math.round(x0+numX*T*pixelsPerSecond);
         yi = (int) Math.round(y0 - e);
         g2.drawLine(x0, yi, xi, yi);
         // kinetische und potenzielle Energie schwingen mit halber Periode
-        yDouble = maxE * (rety/2) / maxScale;
+        yDouble = maxE * (scaleLength/2) / maxScale;
         // A shift of 1/8 of the full period gives E*cos²: potential energy. A shift of 3/8 gives
         // E*sin²: kinetic energy.
-        sinus(x0-T*rerlx/8, y0-yDouble, rerlx*T/2,  yDouble, x0, x0+numX*T*rerlx, x0+tD*rerlx);
-        sinus(x0-T*rerlx*3/8, y0-yDouble, rerlx*T/2, yDouble, x0, x0+numX*T*rerlx, x0+tD*rerlx);
+        sinus(x0-T*pixelsPerSecond/8, y0-yDouble, pixelsPerSecond*T/2,  yDouble, x0, x0+numX*T*pixelsPerSecond, x0+tD*pixelsPerSecond);
+        sinus(x0-T*pixelsPerSecond*3/8, y0-yDouble, pixelsPerSecond*T/2, yDouble, x0, x0+numX*T*pixelsPerSecond, x0+tD*pixelsPerSecond);
     }
 
     /**

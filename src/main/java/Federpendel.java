@@ -480,7 +480,7 @@ public class Federpendel extends Applet implements Runnable {
         if (x < 0) {
             str = "-";
             x = -x;
-        };
+        }
         k = 1;
         for(i=0; i<n; i++) k *= 10;
         z = (int) Math.round(k * x);
@@ -545,8 +545,7 @@ public class Federpendel extends Applet implements Runnable {
         g2.setColor(Color.black);
         for (k=ay+11; k<py-14; k++) {
             // Zigzag of ±10 px about the spring axis, stepping one pixel row at a time.
-            int ty = (int)Math.round(amp * Math.sin( pw * (k-ay-amp) ));
-            int tx = ax + ty;
+            int tx = ax + (int)Math.round(amp * Math.sin( pw * (k-ay-amp) ));
             g2.drawLine(lx, ly, tx, k);
             lx = tx;
             ly = k;
@@ -815,10 +814,10 @@ public class Federpendel extends Applet implements Runnable {
 
         g2.setColor(Color.black);
         // x-Achse
-        xAxis(x0, y0, x0-20, x0+(int)((numX*T*pixelsPerSecond+40)));
+        xAxis(x0, y0, x0-20, x0+(int)(numX*T*pixelsPerSecond+40));
         for (xi=1; xi<=marksX && xi<=numX*T+1; xi++) {
-            g2.drawLine((int)(x0+xi*pixelsPerSecond) , y0-2, x0+xi*pixelsPerSecond, y0+2);
-            g2.drawString(""+xi, (int)(x0+xi*pixelsPerSecond)-3, y0+13);
+            g2.drawLine(x0+xi*pixelsPerSecond, y0-2, x0+xi*pixelsPerSecond, y0+2);
+            g2.drawString(""+xi, x0+xi*pixelsPerSecond-3, y0+13);
         }
         // y-Achse
         yAxis(x0, y0, y0+20, y0-(int)scaleLength-35);

@@ -557,7 +557,7 @@ public class Federpendel extends Applet implements Runnable {
         //Rahmen:
         g2.setColor(Color.black);
         g2.fillRect(50, 45, 100, 5);  		    // Decke
-        g2.drawLine(ax, 50, ax, 60);
+        g2.drawLine(ax, ay, ax, ay+10);
 
         //Feder:
         py = (int) Math.round(120 + 60 - 500*A*Math.cos(phi));
